@@ -1,0 +1,50 @@
+package com.talnoro.wm.bpm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talnoro.config.Config;
+import com.talnoro.ghTester.gui.ResourceDeserialisationContext;
+
+import org.junit.Test;
+
+public class MyWebMethodsServerDefinitionTest {
+
+	private static MyWebMethodsServerDefinition restore(Config config) {
+		MyWebMethodsServerDefinition definition = new MyWebMethodsServerDefinition(null);
+		definition.restoreResourceState(config, ResourceDeserialisationContext.createDefaultContext());
+		return definition;
+	}
+
+	@Test
+	public void settingsSurviveSaveAndRestoreWithThePasswordEncrypted() {
+		MyWebMethodsServerDefinition saved = restore(new Config());
+		MyWebMethodsServerProperties properties = saved.getProperties();
+		properties.setHost("tasks.example");
+		properties.setPort("9090");
+		properties.setUsername("alice");
+		properties.setDomainRoot("/srv/deploy");
+		properties.getPassword().setPassword("s3cret");
+		Config config = new Config();
+		saved.saveResourceState(config);
+
+		assertNotEquals("s3cret", config.getProperty(MyWebMethodsServerDefinition.PROPERTY_PASS));
+		MyWebMethodsServerProperties restored = restore(config).getProperties();
+		assertEquals("tasks.example", restored.getHost());
+		assertEquals("9090", restored.getPort());
+		assertEquals("alice", restored.getUsername());
+		assertEquals("/srv/deploy", restored.getDomainRoot());
+		assertEquals("s3cret", restored.getPassword().getPassword());
+	}
+
+	@Test
+	public void absentKeysGiveTheDefaults() {
+		MyWebMethodsServerProperties restored = restore(new Config()).getProperties();
+		assertEquals(MyWebMethodsServerDefinition.PROPERTY_HOST_DEFAULT, restored.getHost());
+		assertEquals(MyWebMethodsServerDefinition.PROPERTY_PORT_DEFAULT, restored.getPort());
+		assertEquals(MyWebMethodsServerDefinition.PROPERTY_USER_DEFAULT, restored.getUsername());
+		assertEquals(MyWebMethodsServerDefinition.PROPERTY_PASS_DEFAULT, restored.getPassword().getPassword());
+		assertTrue(restored.getDomainRoot().endsWith("deploy"));
+	}
+}
