@@ -3,19 +3,24 @@ package com.talnoro.wm.bpm;
 import com.talnoro.a3.plugins.A3Extension;
 import com.talnoro.a3.plugins.A3Plugin;
 import com.talnoro.ghTester.applicationmodel.ApplicationModelRoot;
+import com.talnoro.ghTester.applicationmodel.extensions.ApplicationModelListenerFactoryRegistry;
 import com.talnoro.ghTester.applicationmodel.extensions.ApplicationModelPlugin;
 import com.talnoro.ghTester.domainmodel.extensions.DomainModelPhysicalItemPlugin;
 import com.talnoro.ghTester.editableresources.extensions.EditableResourcePlugin;
 import com.talnoro.ghTester.gui.EditStrategy;
 import com.talnoro.ghTester.network.extensions.NetworkModelPlugin;
 import com.talnoro.wm.bpm.nls.GHMessages;
+import com.talnoro.wm.bpm.runtime.CAFServicesRegistryFactory;
+import com.talnoro.wm.bpm.schema.MyWebMethodsSchemaManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Contributes four extensions, each tied to the server resource's TEMPLATE_TYPE.
+ * Contributes six extensions: four tied to the server resource's TEMPLATE_TYPE, and the two
+ * application model listener factories that keep the services and the task schemas of each server
+ * definition.
  */
 public class WMBPMPlugin extends A3Plugin {
 private static final String DESCRIPTION = GHMessages.WMBPMPlugin_supportWebMethods;
@@ -24,7 +29,9 @@ private static final String DESCRIPTION = GHMessages.WMBPMPlugin_supportWebMetho
 			new A3Extension(EditableResourcePlugin.EXTENSION_POINT_ID, "resource.myWebMethodsServer"),
 			new A3Extension(ApplicationModelPlugin.EXTENSION_POINT_ID, "item.myWebMethodsServer"),
 			new A3Extension(DomainModelPhysicalItemPlugin.EXTENSION_POINT_ID, "physical.myWebMethodsServer"),
-			new A3Extension(NetworkModelPlugin.EXTENSION_POINT_ID, "network.myWebMethodsServer")
+			new A3Extension(NetworkModelPlugin.EXTENSION_POINT_ID, "network.myWebMethodsServer"),
+			new A3Extension(ApplicationModelListenerFactoryRegistry.EXTENSION_POINT_ID, WMBPMPlugin.APPMODEL_LISTENER_ID),
+			new A3Extension(ApplicationModelListenerFactoryRegistry.EXTENSION_POINT_ID, "schemas.myWebMethodsServer")
 			);
 
 	public static final String APPMODEL_LISTENER_ID = "CAFServices";
@@ -78,6 +85,10 @@ private static final String DESCRIPTION = GHMessages.WMBPMPlugin_supportWebMetho
 
     	} else if ( "network.myWebMethodsServer".equals(extensionID)) {
     		return new NetworkModelPlugin(MyWebMethodsServerDefinition.TEMPLATE_TYPE, new MyWebMethodsServerPhysicalHostTranslator());
+    	} else if ( APPMODEL_LISTENER_ID.equals(extensionID)) {
+    		return new CAFServicesRegistryFactory();
+    	} else if ( "schemas.myWebMethodsServer".equals(extensionID)) {
+    		return new MyWebMethodsSchemaManager();
     	}
 
     	return null;

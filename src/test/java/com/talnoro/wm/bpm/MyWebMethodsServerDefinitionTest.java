@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.talnoro.config.Config;
 import com.talnoro.ghTester.gui.ResourceDeserialisationContext;
+import com.talnoro.wm.bpm.nls.GHMessages;
 
 import org.junit.Test;
 
@@ -46,5 +47,17 @@ public class MyWebMethodsServerDefinitionTest {
 		assertEquals(MyWebMethodsServerDefinition.PROPERTY_USER_DEFAULT, restored.getUsername());
 		assertEquals(MyWebMethodsServerDefinition.PROPERTY_PASS_DEFAULT, restored.getPassword().getPassword());
 		assertTrue(restored.getDomainRoot().endsWith("deploy"));
+	}
+
+	@Test
+	public void describesItselfAsUserAtHostPortWithTheHostDecoded() {
+		Config config = new Config();
+		config.set(MyWebMethodsServerDefinition.PROPERTY_HOST, "xn--bcher-kva.example");
+		config.set(MyWebMethodsServerDefinition.PROPERTY_USER, "alice");
+		config.set(MyWebMethodsServerDefinition.PROPERTY_PORT, "9090");
+		assertEquals("alice@b\u00fccher.example:9090", restore(config).getDisplayDescription());
+
+		config.set(MyWebMethodsServerDefinition.PROPERTY_HOST, " ");
+		assertEquals(GHMessages.MyWebMethodsServerDefinition_myWebMethods, restore(config).getDisplayDescription());
 	}
 }
