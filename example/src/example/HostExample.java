@@ -5,12 +5,14 @@ import com.talnoro.a3.plugins.A3Extension;
 import com.talnoro.config.Config;
 import com.talnoro.ghTester.applicationmodel.extensions.ApplicationModelListenerFactoryRegistry;
 import com.talnoro.ghTester.applicationmodel.extensions.IApplicationModelListenerFactory;
+import com.talnoro.ghTester.bpm.model.BPMStep;
 import com.talnoro.ghTester.editableresources.extensions.EditableResourcePlugin;
 import com.talnoro.ghTester.editableresources.model.EditableResourceTypeDescriptor;
 import com.talnoro.ghTester.gui.ResourceDeserialisationContext;
 import com.talnoro.ghTester.gui.resourceviewer.ResourceViewer;
 import com.talnoro.ghTester.network.extensions.NetworkModelPlugin;
 import com.talnoro.ghTester.project.core.Project;
+import com.talnoro.schema.StaticSchemaProvider;
 import com.talnoro.wm.bpm.MyWebMethodsServerDefinition;
 import com.talnoro.wm.bpm.WMBPMPlugin;
 
@@ -83,6 +85,11 @@ public class HostExample {
 		if (arguments.contains("--editor")) {
 			edit(server, type, settings, settingsFile);
 		}
+		for (BPMStep step : server.getModel().getSteps()) {
+			System.out.println("step: " + step);
+		}
+		System.out.println("task header: " + server.getTaskHeader());
+		StaticSchemaProvider.getSchemaProvider().getWarnings(server.getID()).forEach(warning -> System.out.println("schema warning: " + warning));
 	}
 
 	/**
