@@ -1,20 +1,36 @@
 // Plays the host application's part: loads the plug-in, adds one server definition to a project and uses it.
 package example;
 
+import com.talnoro.a3.a3utils.MessageFieldNode;
 import com.talnoro.a3.plugins.A3Extension;
 import com.talnoro.config.Config;
 import com.talnoro.ghTester.applicationmodel.extensions.ApplicationModelListenerFactoryRegistry;
 import com.talnoro.ghTester.applicationmodel.extensions.IApplicationModelListenerFactory;
+import com.talnoro.ghTester.bpm.action.ProcessTaskActionDefinition;
+import com.talnoro.ghTester.bpm.action.ProcessTaskProperties;
+import com.talnoro.ghTester.bpm.action.RetrieveTaskActionDefinition;
+import com.talnoro.ghTester.bpm.action.RetrieveTaskProperties;
+import com.talnoro.ghTester.bpm.core.BPMActionDefinition;
+import com.talnoro.ghTester.bpm.core.TestDefinition;
+import com.talnoro.ghTester.bpm.model.BPMIdentityType;
 import com.talnoro.ghTester.bpm.model.BPMStep;
+import com.talnoro.ghTester.bpm.model.BPMTaskLockOption;
 import com.talnoro.ghTester.editableresources.extensions.EditableResourcePlugin;
 import com.talnoro.ghTester.editableresources.model.EditableResourceTypeDescriptor;
+import com.talnoro.ghTester.engine.Action;
+import com.talnoro.ghTester.engine.Node;
+import com.talnoro.ghTester.engine.TaskControl;
+import com.talnoro.ghTester.gui.CompileContext;
 import com.talnoro.ghTester.gui.ResourceDeserialisationContext;
 import com.talnoro.ghTester.gui.resourceviewer.ResourceViewer;
 import com.talnoro.ghTester.network.extensions.NetworkModelPlugin;
 import com.talnoro.ghTester.project.core.Project;
+import com.talnoro.ghTester.runtime.TestTask;
+import com.talnoro.ghTester.runtime.actions.MessageAction;
 import com.talnoro.schema.StaticSchemaProvider;
 import com.talnoro.wm.bpm.MyWebMethodsServerDefinition;
 import com.talnoro.wm.bpm.WMBPMPlugin;
+import com.talnoro.wm.bpm.runtime.action.BPMSRetrieveTaskAction;
 
 import java.awt.BorderLayout;
 import java.io.IOException;
@@ -61,6 +77,38 @@ public class HostExample {
 		return server;
 	}
 
+	/**
+	 * A retrieve-task action definition for the task type, with the connection's user as identity.
+	 */
+	public static RetrieveTaskActionDefinition retrieveTask(TestDefinition test, MyWebMethodsServerDefinition server, String taskType) {
+		RetrieveTaskProperties properties = new RetrieveTaskProperties();
+		properties.setIdentity(BPMIdentityType.USE_CONNECTION_SETTINGS);
+		properties.setStep(taskType);
+		properties.setHeader(new MessageFieldNode("header", null));
+		properties.setBody(new MessageFieldNode("body", null));
+		properties.getBody().setSchemaName(server.getID());
+		return new RetrieveTaskActionDefinition("retrieveTask", test, properties);
+	}
+
+	public static ProcessTaskActionDefinition processTask(TestDefinition test, String linkedID, BPMTaskLockOption lockOption, MessageFieldNode taskData) {
+		ProcessTaskProperties properties = new ProcessTaskProperties();
+		properties.setLinkedRetrieveTaskActionDefinitionID(linkedID);
+		properties.setLockOption(lockOption);
+		properties.setTaskData(taskData);
+		return new ProcessTaskActionDefinition("processTask", test, properties);
+	}
+
+	/**
+	 * Compiles the action definitions of a test through the server definition it uses.
+	 */
+	public static Node<Action> compile(MyWebMethodsServerDefinition server, CompileContext context, BPMActionDefinition<?, ?>... definitions) {
+		Node<Action> actions = new Node<>();
+		for (BPMActionDefinition<?, ?> definition : definitions) {
+			server.appendDefinitionActions(definition, actions, context);
+		}
+		return actions;
+	}
+
 	public static void main(String[] args) throws IOException {
 		WMBPMPlugin plugin = new WMBPMPlugin();
 		System.out.println(plugin.getDescription());
@@ -90,6 +138,59 @@ public class HostExample {
 		}
 		System.out.println("task header: " + server.getTaskHeader());
 		StaticSchemaProvider.getSchemaProvider().getWarnings(server.getID()).forEach(warning -> System.out.println("schema warning: " + warning));
+		if (arguments.contains("--task")) {
+			runTest(server, arguments);
+		}
+	}
+
+	/**
+	 * Runs a test that retrieves a task of the type after --task (polling when --retry gives a
+	 * timeout and an interval) and processes it with the name=value arguments as its data. A test
+	 * with compile errors is not run, and the run stops at the first action that does not pass.
+	 */
+	private static void runTest(MyWebMethodsServerDefinition server, List<String> arguments) {
+		String taskType = arguments.get(arguments.indexOf("--task") + 1);
+		TestDefinition test = new TestDefinition();
+		RetrieveTaskActionDefinition retrieve = retrieveTask(test, server, taskType);
+		int retry = arguments.indexOf("--retry");
+		if (retry >= 0) {
+			retrieve.getProperties().setRetry(true);
+			retrieve.getProperties().setRetryTimeout(arguments.get(retry + 1));
+			retrieve.getProperties().setRetryInterval(arguments.get(retry + 2));
+		}
+		MessageFieldNode taskData = new MessageFieldNode(taskType, null);
+		for (String argument : arguments.subList(1, arguments.size())) {
+			if (argument.contains("=")) {
+				taskData.addChild(new MessageFieldNode(argument.substring(0, argument.indexOf('=')), argument.substring(argument.indexOf('=') + 1)));
+			}
+		}
+		CompileContext context = new CompileContext();
+		Node<Action> actions = compile(server, context, retrieve, processTask(test, retrieve.getID(), BPMTaskLockOption.Release, taskData));
+		context.getErrors().forEach(error -> System.out.println("compile error: " + error));
+		if (!context.getErrors().isEmpty()) {
+			return;
+		}
+		TestTask task = new TestTask();
+		for (Action action : actions.getChildren()) {
+			TaskControl result = action.execute(task, null);
+			if (action instanceof MessageAction) {
+				MessageAction messageAction = (MessageAction) action;
+				System.out.println(messageAction.getDescriptor().getID() + ": " + result
+						+ (messageAction.getFailureReason() == null ? "" : ", " + messageAction.getFailureReason()));
+				if (messageAction.getMessage() != null) {
+					System.out.println("  message: " + messageAction.getMessage());
+				}
+			} else {
+				System.out.println(action.getClass().getSimpleName() + ": " + result);
+			}
+			if (result != TaskControl.PASSED) {
+				return;
+			}
+		}
+		BPMSRetrieveTaskAction.Data data = (BPMSRetrieveTaskAction.Data) task.getContext().getVariableValue(BPMSRetrieveTaskAction.Data.class, retrieve.getID());
+		if (data != null) {
+			System.out.println("updated task: " + data.getTaskID());
+		}
 	}
 
 	/**

@@ -5,8 +5,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talnoro.config.Config;
+import com.talnoro.ghTester.bpm.action.RetrieveTaskActionDefinition;
+import com.talnoro.ghTester.bpm.core.BPMActionDefinition;
+import com.talnoro.ghTester.bpm.core.TestDefinition;
+import com.talnoro.ghTester.bpm.model.BPMTaskLockOption;
+import com.talnoro.ghTester.engine.Action;
+import com.talnoro.ghTester.engine.Node;
+import com.talnoro.ghTester.gui.CompileContext;
 import com.talnoro.ghTester.gui.ResourceDeserialisationContext;
+import com.talnoro.ghTester.project.core.Project;
 import com.talnoro.wm.bpm.nls.GHMessages;
+
+import example.HostExample;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -59,5 +71,27 @@ public class MyWebMethodsServerDefinitionTest {
 
 		config.set(MyWebMethodsServerDefinition.PROPERTY_HOST, " ");
 		assertEquals(GHMessages.MyWebMethodsServerDefinition_myWebMethods, restore(config).getDisplayDescription());
+	}
+
+	@Test
+	public void definitionsThatCannotBeBuiltAreCompileErrors() {
+		MyWebMethodsServerDefinition server = TestHost.addServer(new Project(), 8585, "stubs");
+		TestDefinition test = new TestDefinition();
+		RetrieveTaskActionDefinition retrieve = HostExample.retrieveTask(test, server, "ApproveOrder");
+		retrieve.getProperties().setRetry(true);
+		retrieve.getProperties().setRetryTimeout("1000");
+		retrieve.getProperties().setRetryInterval("3000");
+		CompileContext context = new CompileContext();
+
+		Node<Action> actions = HostExample.compile(server, context, retrieve,
+				HostExample.processTask(new TestDefinition(), " ", BPMTaskLockOption.Release, null),
+				HostExample.processTask(new TestDefinition(), retrieve.getID(), BPMTaskLockOption.Release, null),
+				new BPMActionDefinition<Object, Object>("other", test, null));
+		assertTrue(actions.getChildren().isEmpty());
+		assertEquals(Arrays.asList(
+				"retrieveTask: com.talnoro.utils.throwable.GHException: 'Retry interval' must be a value less than or equal to 'Retry timeout'",
+				"processTask: java.lang.IllegalArgumentException: no linked retrieve task defined",
+				"processTask: java.lang.IllegalArgumentException: linked retrieve task was not found",
+				"other: Runtime support for the action is not yet available."), context.getErrors());
 	}
 }
