@@ -58,7 +58,7 @@ public class HostExample {
 		Map<String, Object> instances = new LinkedHashMap<>();
 		for (A3Extension extension : plugin.getExtensions()) {
 			Object instance = plugin.getInstance(extension.getId());
-			if (instance instanceof IApplicationModelListenerFactory) {
+			if (ApplicationModelListenerFactoryRegistry.EXTENSION_POINT_ID.equals(extension.getExtensionPointId())) {
 				ApplicationModelListenerFactoryRegistry.register(extension.getId(), (IApplicationModelListenerFactory) instance);
 			}
 			instances.put(extension.getId(), instance);

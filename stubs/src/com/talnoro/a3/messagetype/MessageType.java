@@ -10,14 +10,6 @@ public class MessageType {
 		this.rootId = rootId;
 	}
 
-	public String getSchemaName() {
-		return schemaName;
-	}
-
-	public String getRootId() {
-		return rootId;
-	}
-
 	@Override
 	public String toString() {
 		return schemaName + "/" + rootId;

@@ -36,8 +36,4 @@ public class CompileContext {
 	public boolean isDisableValidation() {
 		return disableValidation;
 	}
-
-	public void setDisableValidation(boolean disableValidation) {
-		this.disableValidation = disableValidation;
-	}
 }

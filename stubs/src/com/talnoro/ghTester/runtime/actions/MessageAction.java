@@ -1,4 +1,4 @@
-// Stand-in for the host application: an action that handles a message and records its last run.
+// Stand-in for the host application: an action that handles a message and records its message, log and failure reason.
 package com.talnoro.ghTester.runtime.actions;
 
 import com.talnoro.a3.a3core.A3Message;
@@ -13,7 +13,6 @@ public abstract class MessageAction implements Action {
 	private final ActionDefinitionDescriptor descriptor;
 	private A3Message message;
 	private LogNode logNode;
-	private TaskControl lastRun;
 	private String failureReason;
 
 	public MessageAction(ActionDefinitionDescriptor descriptor) {
@@ -27,18 +26,17 @@ public abstract class MessageAction implements Action {
 	protected abstract DefaultLogNode getNewLogNode();
 
 	protected void fireActionStarted() {
-		lastRun = null;
 		failureReason = null;
 	}
 
 	protected TaskControl doPassed(TestTask task) {
-		return lastRun = TaskControl.PASSED;
+		return TaskControl.PASSED;
 	}
 
 	protected TaskControl doFailed(TestTask task, String reason) {
 		task.getContext().getConsoleWriter().writeToConsole(ConsoleEventFactory.error(reason, this, task));
 		failureReason = reason;
-		return lastRun = TaskControl.FAILED;
+		return TaskControl.FAILED;
 	}
 
 	protected TaskControl doFailed(TestTask task, Throwable cause) {
@@ -46,11 +44,7 @@ public abstract class MessageAction implements Action {
 	}
 
 	protected TaskControl doCancelled(TestTask task) {
-		return lastRun = TaskControl.CANCELLED;
-	}
-
-	public TaskControl getLastRun() {
-		return lastRun;
+		return TaskControl.CANCELLED;
 	}
 
 	public String getFailureReason() {
