@@ -134,7 +134,7 @@ implements BPMNodeModelProvider, EditableResourceDescriptor {
         // A blank host gives the generic label. Otherwise the host is shown decoded from its IDN
         // form, alongside the user and port.
         if (StringUtils.isNotBlank( props.getHost())) {
-            return String.format( MessageFormat.format( GHMessages.MyWebMethodsServerDefinition_myWebMethodsParams, props.getUsername(), IDNUtils.decodeHost(props.getHost()), props.getPort()));
+            return MessageFormat.format( GHMessages.MyWebMethodsServerDefinition_myWebMethodsParams, props.getUsername(), IDNUtils.decodeHost(props.getHost()), props.getPort());
         } else {
             return GHMessages.MyWebMethodsServerDefinition_myWebMethods;
         }

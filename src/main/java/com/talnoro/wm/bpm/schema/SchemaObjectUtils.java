@@ -60,16 +60,17 @@ public class SchemaObjectUtils {
 	}
 
 	public static Hashtable makeTaskBody(final Hashtable existing, final Message message) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
-		// The existing table is copied, not modified. Null fields are skipped. A nested message
-		// merges into an existing Hashtable child; otherwise it starts empty. Example: existing
-		// {a=1, b={x=1, y=2}} with message {b={y=3}} gives {a=1, b={x=1, y=3}}.
+		// The existing table is copied, not modified. Null fields and values are skipped, so an
+		// existing value stays. A nested message merges into an existing Hashtable child; otherwise
+		// it starts empty. Example: existing {a=1, b={x=1, y=2}} with message {b={y=3}} gives
+		// {a=1, b={x=1, y=3}}.
 		final Hashtable result = new Hashtable();
 		if ( existing != null ) {
 			result.putAll( existing );
 		}
 
 		for ( final MessageField field : message ) {
-			if ( field != null ) {
+			if ( field != null && field.getValue() != null ) {
 				final String name = field.getName();
 				Object value = field.getValue();
 				if ( value instanceof Message ) {
@@ -144,9 +145,10 @@ public class SchemaObjectUtils {
 		if (source != null) {
 			final Class<?> clazz = source.getClass();
 			if (clazz.isArray()) {
-				for (final Object field : (Object[]) source) {
-					// Array elements get empty names; a null element is typed by the array's
-					// component type.
+				for (int ii = 0, size = Array.getLength(source); ii < size; ii++) {
+					final Object field = Array.get(source, ii);
+					// Array elements get empty names; primitive elements are boxed, and a null
+					// element is typed by the array's component type.
 					target.add(asMessageField("", field == null ? clazz.getComponentType() : field.getClass(), field)); //$NON-NLS-1$
 				}
 				return target;
@@ -255,14 +257,14 @@ public class SchemaObjectUtils {
 		}
 
 		try {
-			// Loaded through the thread context class loader; an unknown name returns null instead
-			// of throwing.
+			// Loaded through the thread context class loader; an unknown name throws with the meta
+			// type in its message.
 			final Class<?> classObj = Thread.currentThread().getContextClassLoader().loadClass(clazz);
 
 			// Needs an accessible no-argument constructor.
 			return classObj.newInstance();
 		} catch (final ClassNotFoundException e) {
-			return null;
+			throw new ClassNotFoundException("No class for meta type " + clazz, e);
 		}
 	}
 }

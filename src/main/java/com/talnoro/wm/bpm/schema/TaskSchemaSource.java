@@ -493,7 +493,8 @@ public class TaskSchemaSource extends AbstractSchemaSource {
 				if (root.getProperties().has(PROPERTY_NAME)) {
 					final String name = root.getProperties().get(PROPERTY_NAME).getValue();
 					names.add(name);
-					final String description = root.getProperties().get(PROPERTY_DESCRIPTION).getValue();
+					// A task defined without a description gives a step with none.
+					final String description = root.getProperties().has(PROPERTY_DESCRIPTION) ? root.getProperties().get(PROPERTY_DESCRIPTION).getValue() : null;
 					descriptions.put(name, description);
 					final String part = root.getProperties().get(PROPERTY_PART).getValue();
 					if (PROPERTY_PART_INPUT.equals(part)) {

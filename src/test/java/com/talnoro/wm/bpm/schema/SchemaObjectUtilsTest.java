@@ -7,6 +7,7 @@ import com.talnoro.a3.a3core.DefaultMessage;
 import com.talnoro.a3.a3core.Message;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ public class SchemaObjectUtilsTest {
 		public String id;
 		public Item item;
 		public String[] tags;
+		public int[] sizes;
 		public Map<String, Object> extras;
 	}
 
@@ -33,6 +35,7 @@ public class SchemaObjectUtilsTest {
 		order.item.name = "bolt";
 		order.item.quantity = 12;
 		order.tags = new String[] { "urgent", "export" };
+		order.sizes = new int[] { 4, 8 };
 		order.extras = new HashMap<>();
 		order.extras.put("note", "fragile");
 		order.extras.put("weight", 3L);
@@ -44,6 +47,20 @@ public class SchemaObjectUtilsTest {
 		assertEquals("bolt", copy.item.name);
 		assertEquals(12, copy.item.quantity);
 		assertArrayEquals(order.tags, copy.tags);
+		assertArrayEquals(order.sizes, copy.sizes);
 		assertEquals(order.extras, copy.extras);
+	}
+
+	@Test
+	public void aTaskBodyKeepsTheExistingValueOfANullField() throws Exception {
+		Order order = new Order();
+		order.id = "1001";
+		Hashtable<String, Object> item = new Hashtable<>(Map.of("name", "bolt", "quantity", 3));
+		Hashtable<String, Object> existing = new Hashtable<>(Map.of("id", "1000", "item", item, "tags", "kept"));
+
+		Hashtable body = SchemaObjectUtils.makeTaskBody(existing, SchemaObjectUtils.copyTo(order, new DefaultMessage()));
+		assertEquals("1001", body.get("id"));
+		assertEquals(item, body.get("item"));
+		assertEquals("kept", body.get("tags"));
 	}
 }

@@ -47,10 +47,14 @@ public class TaskSchemaSourceTest {
 	}
 
 	private static void writeTask(File deploy, String name, String dataClass) throws IOException {
+		writeTask(deploy, name, "description=\"" + name + " task\" ", dataClass);
+	}
+
+	private static void writeTask(File deploy, String name, String description, String dataClass) throws IOException {
 		File folder = new File(deploy, "app/WEB-INF/tasks/" + name);
 		folder.mkdirs();
 		Files.writeString(new File(folder, "taskDefinition.xml").toPath(), "<task><wm_xt_task_definition name=\"" + name
-				+ "\" description=\"" + name + " task\" isEnabled=\"true\" task_data_impl_class=\"" + dataClass + "\"/></task>");
+				+ "\" " + description + "isEnabled=\"true\" task_data_impl_class=\"" + dataClass + "\"/></task>");
 	}
 
 	@Test
@@ -84,6 +88,15 @@ public class TaskSchemaSourceTest {
 				"ApproveOrder (Approve or reject an order) in=" + id + "/INPUT__ApproveOrder out=" + id + "/OUTPUT__ApproveOrder",
 				"ShipOrder (Ship an approved order) in=" + id + "/INPUT__ShipOrder out=" + id + "/OUTPUT__ShipOrder"), steps);
 		assertEquals(id + "/HEADER__", server.getTaskHeader().toString());
+	}
+
+	@Test
+	public void aTaskWithoutADescriptionGivesAStepWithNone() throws IOException {
+		File deploy = temp.newFolder();
+		writeTask(deploy, "ShipOrder", "", "sample.tasks.ShipOrderData");
+		MyWebMethodsServerDefinition server = TestHost.addServer(new Project(), 8585, deploy.getPath());
+
+		assertTrue(server.getModel().getSteps().iterator().next().toString().startsWith("ShipOrder (null) in="));
 	}
 
 	@Test

@@ -212,12 +212,13 @@ public class BPMSProcessTaskAction extends MessageAction {
         setLogNode( m_logNode );
 
         // The retrieve action sets this variable to null at the start of each run and fills it
-        // only once it takes a task. After a failed retrieval this lookup finds no Data.
+        // only once it takes a task. After a failed retrieval this lookup finds no Data, and the
+        // update fails inside execute's try.
         final BPMSRetrieveTaskAction.Data data = ( BPMSRetrieveTaskAction.Data ) task.getContext().getVariableValue( BPMSRetrieveTaskAction.Data.class, m_linkedActionID );
 
         // Login
         m_logNode.createNode( "iprocessSessionID", "n/a" );
-        m_logNode.createNode( "iprocessIdentity", data.getIdentity() );
+        m_logNode.createNode( "iprocessIdentity", data == null ? "n/a" : data.getIdentity() );
         m_logNode.createNode( "iprocessIdentityGroup", "n/a" );
         m_logNode.createNode( "iprocessRetryTimeOut", "n/a" );
         m_logNode.createNode( "iprocessRetryInterval", "n/a" );

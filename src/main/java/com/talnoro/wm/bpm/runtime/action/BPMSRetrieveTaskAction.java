@@ -167,8 +167,8 @@ public class BPMSRetrieveTaskAction extends MessageAction implements FilterLoopA
 
       X_fetchTasks( task, endTime );
       // The deadline check comes before the cancellation and result checks. A retrying run that
-      // reaches the deadline reports a timeout.
-      if ( m_properties.isRetry() && ( m_timeProvider.getCurrentTime() >= endTime ) ) {
+      // reaches the deadline with no task left to hand out reports a timeout.
+      if ( m_properties.isRetry() && ( m_timeProvider.getCurrentTime() >= endTime ) && !m_tasks.hasNext() ) {
         return doFailed( task, "No matching task found within " + m_retryTimeout + "ms." );
       } else if ( Thread.currentThread().isInterrupted() ) {
         return doCancelled( task );
@@ -181,8 +181,8 @@ public class BPMSRetrieveTaskAction extends MessageAction implements FilterLoopA
       return doCancelled( task );
     } catch ( final Exception ex ) {
       if ( task.isLogging() ) {
-        ( ( DefaultLogNode ) getLogNode() ).createNode( "iprocessErrorCode", ex.getMessage() );
-        ( ( DefaultLogNode ) getLogNode() ).createNode( "iprocessErrorGroup", ex.getClass().toString() );
+        getLogNodeForCurrentLoop().createNode( "iprocessErrorCode", ex.getMessage() );
+        getLogNodeForCurrentLoop().createNode( "iprocessErrorGroup", ex.getClass().toString() );
       }
 
       Logger.getLogger( BPMSRetrieveTaskAction.class.getName() ).log( Level.INFO, null, ex );

@@ -129,6 +129,9 @@ public class CAFServicesImpl implements CAFServices {
 		// The current task is fetched by ID so that body fields not present in taskData survive
 		// the update.
 		final List<A3Message> tasks = searchTask(user, new CAFTerm[] {new CAFTerm("taskID", "=", taskID)}); //$NON-NLS-1$ //$NON-NLS-2$
+		if (tasks == null || tasks.isEmpty()) {
+			throw new RuntimeException("No task found with ID " + taskID);
+		}
 		try {
 			final Hashtable existingBody = SchemaObjectUtils.makeTaskBody(new Hashtable(), tasks.get(0).getBody());
 			final TaskInfo info = SchemaObjectUtils.copyTo(taskData.getHeader(), new TaskInfo());

@@ -19,6 +19,8 @@ import com.talnoro.wm.bpm.runtime.CAFTerm;
 
 import example.HostExample;
 
+import java.util.List;
+
 import org.junit.Test;
 
 import taskserver.TaskServer;
@@ -57,5 +59,16 @@ public class BPMSProcessTaskActionTest {
 		} finally {
 			taskServer.stop();
 		}
+	}
+
+	@Test
+	public void failsWhenTheLinkedRetrieveTookNoTask() {
+		MyWebMethodsServerDefinition server = TestHost.addServer(new Project(), 8585, "stubs/deploy");
+		TestDefinition test = new TestDefinition();
+		RetrieveTaskActionDefinition retrieve = HostExample.retrieveTask(test, server, "ApproveOrder");
+		List<Action> actions = HostExample.compile(server, new CompileContext(), retrieve,
+				HostExample.processTask(test, retrieve.getID(), BPMTaskLockOption.Release, new MessageFieldNode("ApproveOrder", null))).getChildren();
+
+		assertEquals(TaskControl.FAILED, actions.get(actions.size() - 1).execute(new TestTask(), null));
 	}
 }

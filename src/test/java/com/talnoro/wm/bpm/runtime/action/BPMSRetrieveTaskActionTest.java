@@ -70,6 +70,10 @@ public class BPMSRetrieveTaskActionTest {
 		action = compile(HostExample.retrieveTask(new TestDefinition(), server, " "));
 		assertEquals(TaskControl.FAILED, action.execute(task, null));
 		assertTrue(action.getFailureReason().endsWith("Unable to retrieve tasks as no Task has been specified."));
+
+		action.setFilterEnabled(true);
+		assertEquals(TaskControl.FAILED, action.execute(task, null));
+		assertTrue(action.getLogNodeForCurrentLoop().toString().contains("iprocessErrorCode=Unable to retrieve tasks"));
 	}
 
 	@Test
