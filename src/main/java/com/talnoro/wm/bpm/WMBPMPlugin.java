@@ -36,7 +36,8 @@ private static final String DESCRIPTION = GHMessages.WMBPMPlugin_supportWebMetho
 
 	public static final String APPMODEL_LISTENER_ID = "CAFServices";
 	/**
-	 * Schema root ID used by getTaskHeader to build the task header message type.
+	 * Schema root ID of the task header. TaskSchemaSource adds the header root under it, and
+	 * getTaskHeader builds the task header message type from it.
 	 */
 	public static final String TASK_HEADER_SCHEMA_ROOT_ID = "HEADER__";
 

@@ -102,7 +102,7 @@ public class MyWebMethodsServerEditor extends MultiPageResourceViewer<MyWebMetho
 	private String getPort(String text) {
 		int index = text.lastIndexOf(":");
 		if(index==-1) {
-			return "8585";
+			return MyWebMethodsServerDefinition.PROPERTY_PORT_DEFAULT;
 		} else {
 			return text.substring(index + 1);
 		}
@@ -138,10 +138,10 @@ public class MyWebMethodsServerEditor extends MultiPageResourceViewer<MyWebMetho
 
 	/**
 	 * Row 0 holds the runtime section, row 2 the schema section and row 4 the test button. Rows 1
-	 * and 3 are 5-pixel gaps; -1 fills and -2 uses preferred size.
+	 * and 3 are 5-pixel gaps.
 	 */
 	private JComponent saveState() {
-		JPanel panel = new JPanel(new TableLayout(new double[][]{{-1},{-2, 5, -2, 5, -2}}));
+		JPanel panel = new JPanel(new TableLayout(new double[][]{{TableLayout.FILL},{TableLayout.PREFERRED, 5, TableLayout.PREFERRED, 5, TableLayout.PREFERRED}}));
 		panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		
 		// Runtime Section
@@ -200,7 +200,7 @@ public class MyWebMethodsServerEditor extends MultiPageResourceViewer<MyWebMetho
 
 	private JComponent createSchemaSupportPanel() {
 		
-		JPanel panel = new JPanel(new TableLayout(new double[][]{{-1},{-2}}));
+		JPanel panel = new JPanel(new TableLayout(new double[][]{{TableLayout.FILL},{TableLayout.PREFERRED}}));
 		panel.add(domainPath, "0,0");
 		
 		return panel;
@@ -209,7 +209,7 @@ public class MyWebMethodsServerEditor extends MultiPageResourceViewer<MyWebMetho
 	private JComponent createRuntimeSupportPanel() {
 		
 		// Labels go in column 0 and fields in column 2, with a 5-pixel gap between them.
-		JPanel panel = new JPanel(new TableLayout(new double[][]{{-2, 5, -1},{-2, 5, -2, 5, -2}}));
+		JPanel panel = new JPanel(new TableLayout(new double[][]{{TableLayout.PREFERRED, 5, TableLayout.FILL},{TableLayout.PREFERRED, 5, TableLayout.PREFERRED, 5, TableLayout.PREFERRED}}));
 		
 		panel.add(new JLabel(GHMessages.MyWebMethodsServerEditor_server), "0,0");
 		panel.add(server, "2,0");

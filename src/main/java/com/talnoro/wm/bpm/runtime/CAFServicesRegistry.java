@@ -5,6 +5,7 @@ import com.talnoro.ghTester.applicationmodel.IApplicationModelListener;
 import com.talnoro.ghTester.applicationmodel.extensions.ApplicationModelListenerFactoryRegistry;
 import com.talnoro.wm.bpm.MyWebMethodsServerDefinition;
 import com.talnoro.wm.bpm.MyWebMethodsServerProperties;
+import com.talnoro.wm.bpm.WMBPMPlugin;
 import com.talnoro.wm.bpm.runtime.thirdparty.CAFServicesFactoryImpl;
 
 import java.util.HashMap;
@@ -37,10 +38,10 @@ public class CAFServicesRegistry implements IApplicationModelListener {
      */
     public static CAFServices getCAFServices(MyWebMethodsServerDefinition def) {
         if(def!=null) {
-            // The listener registered under "CAFServices" for this model must be a
+            // The listener registered under APPMODEL_LISTENER_ID for this model must be a
             // CAFServicesRegistry, or the cast throws.
             IApplicationModelListener listener = ApplicationModelListenerFactoryRegistry.getInstance(
-                    def.getProject().getApplicationModel(), "CAFServices");
+                    def.getProject().getApplicationModel(), WMBPMPlugin.APPMODEL_LISTENER_ID);
             CAFServicesRegistry registry = (CAFServicesRegistry)listener;
             return registry.getCAFServicesForDefinition(def);
         } else {

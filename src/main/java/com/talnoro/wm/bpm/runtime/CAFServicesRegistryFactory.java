@@ -5,6 +5,7 @@ import com.talnoro.ghTester.applicationmodel.IApplicationModel;
 import com.talnoro.ghTester.applicationmodel.IApplicationModelListener;
 import com.talnoro.ghTester.applicationmodel.extensions.IApplicationModelListenerFactory;
 import com.talnoro.ghTester.project.core.Project;
+import com.talnoro.wm.bpm.MyWebMethodsServerDefinition;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -35,6 +36,6 @@ public class CAFServicesRegistryFactory implements IApplicationModelListenerFact
     @Override
     public Collection<String> supportedItems() {
         // Only server resource items are reported, so other items never evict entries.
-        return Collections.singleton("mywebmethods_server_resource");
+        return Collections.singleton(MyWebMethodsServerDefinition.TEMPLATE_TYPE);
     }
 }

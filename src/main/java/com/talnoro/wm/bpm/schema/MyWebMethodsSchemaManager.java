@@ -108,6 +108,6 @@ public class MyWebMethodsSchemaManager implements IApplicationModelListenerFacto
 	@Override
 	public Collection<String> supportedItems() {
 		// Only items of this type reach the listener.
-		return Collections.singleton("mywebmethods_server_resource"); //$NON-NLS-1$
+		return Collections.singleton(MyWebMethodsServerDefinition.TEMPLATE_TYPE);
 	}
 }

@@ -14,6 +14,7 @@ import com.talnoro.schema.SchemaProperty;
 import com.talnoro.schema.SchemaType;
 import com.talnoro.schema.SchemaUtils;
 import com.talnoro.schema.SchemaWarningHandler;
+import com.talnoro.wm.bpm.WMBPMPlugin;
 import com.talnoro.wm.bpm.runtime.CAFServices;
 
 import java.beans.PropertyDescriptor;
@@ -461,9 +462,9 @@ public class TaskSchemaSource extends AbstractSchemaSource {
 	private void X_addHeaderDefinition(final Schema schema) {
 		final Map<String, Class<?>> headerFields = m_cafServices.getTaskInfoMeta();
 		// The header root has no name property, so createBPMModel skips it.
-		addRootToSchema(schema, "HEADER__", null, null, null);
+		addRootToSchema(schema, WMBPMPlugin.TASK_HEADER_SCHEMA_ROOT_ID, null, null, null);
 		final Definition def = SchemaElementFactory.createDefinition();
-		def.setID("HEADER__");
+		def.setID(WMBPMPlugin.TASK_HEADER_SCHEMA_ROOT_ID);
 		def.setName("Header");
 		for(Map.Entry<String, Class<?>> entry : headerFields.entrySet())
 		{

@@ -220,7 +220,7 @@ public class BPMSRetrieveTaskAction extends MessageAction implements FilterLoopA
         m_lastRequest = m_timeProvider.getCurrentTime();
 
         // perform query against server for workitems
-        messages = m_cafServices.searchTask( m_identity,new CAFTerm( "taskTypeID", "=", m_properties.getStep() ));
+        messages = m_cafServices.searchTask( m_identity,new CAFTerm( CAFServices.TASK_TYPE_ID, "=", m_properties.getStep() ));
 
         // A null list is an error, while an empty list means no match yet and may be retried.
         if ( messages == null ) {
@@ -319,7 +319,7 @@ public class BPMSRetrieveTaskAction extends MessageAction implements FilterLoopA
   }
 
   private void applyTaskTypeId( final Envelope< MessageFieldNode > messageNode, final MessageFieldNode body ) {
-    final MessageFieldNode taskTypeField = MessageFieldNodes.getNodeWithName( messageNode.getHeader().getChildren(), "taskTypeID" );
+    final MessageFieldNode taskTypeField = MessageFieldNodes.getNodeWithName( messageNode.getHeader().getChildren(), CAFServices.TASK_TYPE_ID );
     // Without a taskTypeID header field the body keeps its name.
     if ( taskTypeField != null ) {
       body.setName( taskTypeField.getExpression( true ) );
@@ -331,7 +331,7 @@ public class BPMSRetrieveTaskAction extends MessageAction implements FilterLoopA
     if ( message != null ) {
       final Message header = message.getHeader();
       if ( header != null ) {
-        final MessageField child = ( MessageField ) header.getChild( "taskID" );
+        final MessageField child = ( MessageField ) header.getChild( CAFServices.TASK_ID );
         if ( child != null ) {
           taskID = ( String ) child.getValue();
         }

@@ -128,7 +128,7 @@ public class CAFServicesImpl implements CAFServices {
 	public void updateTask(final String user, final String taskID, final A3Message taskData) {
 		// The current task is fetched by ID so that body fields not present in taskData survive
 		// the update.
-		final List<A3Message> tasks = searchTask(user, new CAFTerm[] {new CAFTerm("taskID", "=", taskID)}); //$NON-NLS-1$ //$NON-NLS-2$
+		final List<A3Message> tasks = searchTask(user, new CAFTerm[] {new CAFTerm(TASK_ID, "=", taskID)}); //$NON-NLS-1$
 		if (tasks == null || tasks.isEmpty()) {
 			throw new RuntimeException("No task found with ID " + taskID);
 		}
