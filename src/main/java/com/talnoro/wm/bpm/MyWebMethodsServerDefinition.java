@@ -6,10 +6,8 @@ import com.talnoro.a3.messagetype.MessageType;
 import com.talnoro.config.Config;
 import com.talnoro.ghTester.bpm.action.BpmValidationConsoleEventFactory;
 import com.talnoro.ghTester.bpm.action.ProcessTaskActionDefinition;
-import com.talnoro.ghTester.bpm.action.ProcessTaskProperties;
 import com.talnoro.ghTester.bpm.action.RetrieveTaskActionDefinition;
 import com.talnoro.ghTester.bpm.action.RetrieveTaskConsoleEventFactory;
-import com.talnoro.ghTester.bpm.action.RetrieveTaskProperties;
 import com.talnoro.ghTester.bpm.core.BPMActionDefinition;
 import com.talnoro.ghTester.bpm.model.BPMFactory;
 import com.talnoro.ghTester.bpm.model.BPMNodeModel;
@@ -232,7 +230,7 @@ implements BPMNodeModelProvider, EditableResourceDescriptor {
 		}
 		context.defineVar(msgVar);
 
-		String retryTimeout = ((RetrieveTaskProperties) def.getProperties()).getRetryTimeout();
+		String retryTimeout = def.getProperties().getRetryTimeout();
 		BPMSRetrieveTaskAction processWorkItemAction =
 				new BPMSRetrieveTaskAction(def, def.getProperties(), CAFServicesRegistry.getCAFServices(this),
 						msgVar, getDisplayDescription());
@@ -270,7 +268,7 @@ implements BPMNodeModelProvider, EditableResourceDescriptor {
         if (linkedAction == null) {
         	throw new IllegalArgumentException("linked retrieve task was not found");
         }
-        MessageFieldNode taskData = (def.getProperties().getTaskData());
+        MessageFieldNode taskData = def.getProperties().getTaskData();
         // Task data is compiled once here, and the result is passed to the action together with
         // the raw node.
         MessageCompilationUtils.MessageCompilationResults taskDataCompileResult = MessageCompilationUtils.compileMessage(taskData);

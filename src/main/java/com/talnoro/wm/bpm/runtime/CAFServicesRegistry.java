@@ -40,9 +40,8 @@ public class CAFServicesRegistry implements IApplicationModelListener {
         if(def!=null) {
             // The listener registered under APPMODEL_LISTENER_ID for this model must be a
             // CAFServicesRegistry, or the cast throws.
-            IApplicationModelListener listener = ApplicationModelListenerFactoryRegistry.getInstance(
+            CAFServicesRegistry registry = (CAFServicesRegistry) ApplicationModelListenerFactoryRegistry.getInstance(
                     def.getProject().getApplicationModel(), WMBPMPlugin.APPMODEL_LISTENER_ID);
-            CAFServicesRegistry registry = (CAFServicesRegistry)listener;
             return registry.getCAFServicesForDefinition(def);
         } else {
             return null;

@@ -312,7 +312,7 @@ public class BPMSRetrieveTaskAction extends MessageAction implements FilterLoopA
       body.setSchemaName( m_properties.getBody().getSchemaName() );
       applyTaskTypeId( messageNode, body );
       MessageSchemaMapper.mapToSchema( StaticSchemaProvider.getSchemaProvider(), body );
-      return new A3MsgNode( ( MessageFieldNode ) messageNode.getHeader(), body ).toA3Message( task.getContext().getTagDataStore() );
+      return new A3MsgNode( messageNode.getHeader(), body ).toA3Message( task.getContext().getTagDataStore() );
     } else {
       return null;
     }
@@ -331,7 +331,7 @@ public class BPMSRetrieveTaskAction extends MessageAction implements FilterLoopA
     if ( message != null ) {
       final Message header = message.getHeader();
       if ( header != null ) {
-        final MessageField child = ( MessageField ) header.getChild( CAFServices.TASK_ID );
+        final MessageField child = header.getChild( CAFServices.TASK_ID );
         if ( child != null ) {
           taskID = ( String ) child.getValue();
         }
