@@ -231,12 +231,12 @@ implements BPMNodeModelProvider, EditableResourceDescriptor {
 		context.defineVar(msgVar);
 
 		String retryTimeout = def.getProperties().getRetryTimeout();
-		BPMSRetrieveTaskAction processWorkItemAction =
+		BPMSRetrieveTaskAction retrieveTaskAction =
 				new BPMSRetrieveTaskAction(def, def.getProperties(), CAFServicesRegistry.getCAFServices(this),
 						msgVar, getDisplayDescription());
 		MessageFieldNode head = def.getProperties().getHeader();
 		MessageFieldNode body = def.getProperties().getBody();
-		BPMActionUtils.setupFilter(parent, def, msgVar, retryTimeout, processWorkItemAction, head, body);
+		BPMActionUtils.setupFilter(parent, def, msgVar, retryTimeout, retrieveTaskAction, head, body);
 
 		ValidateAction valAction = BPMActionUtils.setupValidate(def, msgVar, head, body);
 		// Validation only stores into header fields. When validation is disabled for this compile,
@@ -272,14 +272,14 @@ implements BPMNodeModelProvider, EditableResourceDescriptor {
         // Task data is compiled once here, and the result is passed to the action together with
         // the raw node.
         MessageCompilationUtils.MessageCompilationResults taskDataCompileResult = MessageCompilationUtils.compileMessage(taskData);
-        BPMSProcessTaskAction pwia = new BPMSProcessTaskAction(def, def.getProperties(), CAFServicesRegistry.getCAFServices(this),
+        BPMSProcessTaskAction processTaskAction = new BPMSProcessTaskAction(def, def.getProperties(), CAFServicesRegistry.getCAFServices(this),
         		linkedActionID, linkedAction.getTechnicalDescription(), getDisplayDescription(), taskData, taskDataCompileResult);
-		parent.addNode(pwia);
+		parent.addNode(processTaskAction);
 
 		// This is the same instance already added to parent, so the flag set after adding still
 		// applies.
 		if (BPMActionUtils.isDisableValidation(context)) {
-			pwia.setValidateMessage(false);
+			processTaskAction.setValidateMessage(false);
 		}
 
 		return true;

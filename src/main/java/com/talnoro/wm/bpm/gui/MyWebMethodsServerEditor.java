@@ -60,9 +60,9 @@ public class MyWebMethodsServerEditor extends MultiPageResourceViewer<MyWebMetho
 				
 				@Override
 				public PageProvider newInstance(AbstractResourceViewer<?> viewer) {
-					// The page body comes from saveState(). Applying the page writes the field
-					// values back into the resource's own properties.
-					return new ComponentPageProvider(getName(), saveState()) {
+					// The page body comes from createConfigurationPanel(). Applying the page writes
+					// the field values back into the resource's own properties.
+					return new ComponentPageProvider(getName(), createConfigurationPanel()) {
 						
 						@Override
 						public void applyChanges() {
@@ -140,7 +140,7 @@ public class MyWebMethodsServerEditor extends MultiPageResourceViewer<MyWebMetho
 	 * Row 0 holds the runtime section, row 2 the schema section and row 4 the test button. Rows 1
 	 * and 3 are 5-pixel gaps.
 	 */
-	private JComponent saveState() {
+	private JComponent createConfigurationPanel() {
 		JPanel panel = new JPanel(new TableLayout(new double[][]{{TableLayout.FILL},{TableLayout.PREFERRED, 5, TableLayout.PREFERRED, 5, TableLayout.PREFERRED}}));
 		panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		

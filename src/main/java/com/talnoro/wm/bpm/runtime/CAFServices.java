@@ -29,7 +29,7 @@ public interface CAFServices {
 
     public Map<String, Class<?>> getTaskInfoMeta();
 
-    public List<A3Message> searchTask(String taskType, CAFTerm... terms);
+    public List<A3Message> searchTask(String user, CAFTerm... terms);
 
     public void updateTask(String user, String taskId, A3Message msg);
     

@@ -6,5 +6,5 @@ import com.talnoro.wm.bpm.MyWebMethodsServerProperties;
  * Builds a CAFServices for the given connection properties.
  */
 public interface CAFServicesFactory {
-    public CAFServices newInstance(MyWebMethodsServerProperties definition);
+    public CAFServices newInstance(MyWebMethodsServerProperties properties);
 }
